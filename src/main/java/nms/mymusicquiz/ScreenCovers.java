@@ -129,10 +129,12 @@ public class ScreenCovers extends ScreenMode {
 			preguntes.setVisible(false);
 
 			botons = new ImageButton[4];
-			botons[0] = new ImageButton(game.styleCNormal);
-			botons[1] = new ImageButton(game.styleCNormal);
-			botons[2] = new ImageButton(game.styleCNormal);
-			botons[3] = new ImageButton(game.styleCNormal);
+			// updateImage is left empty so that the cover novaPregunta sets on each image stays
+			// there: the cover styles hold only the frame, and no imageUp.
+			botons[0] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
+			botons[1] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
+			botons[2] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
+			botons[3] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
 			seg = new TextButton(game.context.getResources().getString(R.string.next),game.styleBoto);
 			seg.setVisible(false);
 
