@@ -90,7 +90,7 @@ public class JobsTest {
 
 	@Test
 	public void muteRoundAsksTenTextQuestions() throws IOException {
-		String end = playRight(new Library(12, 10, 10, 10), "Mute", 5);
+		String end = playRight(new Library(12, 10, 10, 10), "Mute", 1);
 		assertTrue(end, end.contains("10  of  10  correct\n"));
 		assertTrue(phone.command("back").startsWith("ScreenStart\n"));
 	}

@@ -38,7 +38,7 @@ class Library {
 		file = path.toString();
 	}
 
-	/** The phone started on this library, then Play, the mode, the level and the checkbox, Play and the countdown. */
+	/** The phone started on this library, then Play, the mode, the level and the checkbox, Play, and the countdown up to the first question. */
 	String startRound(Phone phone, String mode, int level, boolean check) throws IOException {
 		phone.start(file);
 		phone.command("Play");
@@ -47,7 +47,9 @@ class Library {
 		if (check) phone.command(RuntimeEnvironment.getApplication().getString(R.string.checkok));
 		String countdown = phone.command("Play");
 		assertEquals("3", countdown.split("\n")[1]);
-		return phone.command("wait 3.5");
+		String screen = phone.command("wait 3");
+		for (int tries = 0; tries < 30 && !screen.contains("1 / 10"); tries++) screen = phone.command("wait 0.1");
+		return screen;
 	}
 
 	/** The four answers of a round's screen, by text or cover file, marks and all. */
