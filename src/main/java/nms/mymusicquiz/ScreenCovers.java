@@ -131,10 +131,8 @@ public class ScreenCovers extends ScreenMode {
 			botons = new ImageButton[4];
 			// updateImage is left empty so that the cover novaPregunta sets on each image stays
 			// there: the cover styles hold only the frame, and no imageUp.
-			botons[0] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
-			botons[1] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
-			botons[2] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
-			botons[3] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
+			for(int j=0;j<4;j++)
+				botons[j] = new ImageButton(game.styleCNormal){@Override protected void updateImage(){}};
 			seg = new TextButton(game.context.getResources().getString(R.string.next),game.styleBoto);
 			seg.setVisible(false);
 
