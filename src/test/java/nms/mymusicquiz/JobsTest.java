@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -58,10 +59,14 @@ public class JobsTest {
 		assertTrue(phone.command("Exit").startsWith("ScreenStart\n"));
 	}
 
-	/** Plays a whole round right, checking each question's four answers; returns the end screen. */
-	private String playRight(Library library, String mode, int level) throws IOException {
-		String screen = library.startRound(phone, mode, level, false);
+	/**
+	 * Plays a whole round right from its first question, checking each question's four answers;
+	 * returns the screens of the ten questions, then the end screen.
+	 */
+	private List<String> playRight(Library library, String screen) {
+		List<String> screens = new ArrayList<>();
 		for (int question = 1; question <= 10; question++) {
+			screens.add(screen);
 			assertTrue(screen, screen.contains(question + " / 10\n"));
 			List<String> answers = Library.answers(screen);
 			assertEquals(screen, 4, new HashSet<>(answers).size());
@@ -70,27 +75,23 @@ public class JobsTest {
 			assertTrue(phone.command(answer).contains("[" + answer + "] right\n"));
 			screen = phone.command("Next");
 		}
-		return screen;
+		screens.add(screen);
+		return screens;
 	}
 
 	@Test
 	public void normalRoundPlaysEachSongAndAsksAboutIt() throws IOException {
 		Library library = new Library(12, 10, 10, 10);
-		String screen = library.startRound(phone, "Normal", 3, false);
-		for (int question = 1; question <= 10; question++) {
-			String asked = screen, answer = library.answer(screen);
-			String[] song = library.songs.stream().filter(s -> asked.contains("music: " + s[0] + " from")).findFirst().get();
-			assertTrue(screen, screen.contains(" from " + (song[4].equals("4") ? 0 : 5000) + " ms\n"));
-			assertEquals(screen, 4, new HashSet<>(Library.answers(screen)).size());
-			assertTrue(phone.command(answer).contains("[" + answer + "] right\n"));
-			screen = phone.command("Next");
-		}
-		assertTrue(screen.startsWith("ScreenAcabat\n"));
+		List<String> screens = playRight(library, library.startRound(phone, "Normal", 3, false));
+		for (String screen : screens.subList(0, 10))
+			assertTrue(screen, screen.contains(" from " + (library.playing(screen)[4].equals("4") ? 0 : 5000) + " ms\n"));
+		assertTrue(screens.get(10).startsWith("ScreenAcabat\n"));
 	}
 
 	@Test
 	public void muteRoundAsksTenTextQuestions() throws IOException {
-		String end = playRight(new Library(12, 10, 10, 10), "Mute", 1);
+		Library library = new Library(12, 10, 10, 10);
+		String end = playRight(library, library.startRound(phone, "Mute", 1, false)).get(10);
 		assertTrue(end, end.contains("10  of  10  correct\n"));
 		assertTrue(phone.command("back").startsWith("ScreenStart\n"));
 	}
@@ -100,7 +101,7 @@ public class JobsTest {
 		Library library = new Library(12, 10, 10, 10);
 		String screen = library.startRound(phone, "Covers", 0, false);
 		for (String answer : Library.answers(screen)) assertTrue(screen, answer.matches("\\[cover\\d+\\.png\\]"));
-		String end = playRight(library, "Covers", 0);
+		String end = playRight(library, screen).get(10);
 		assertTrue(end, end.contains("10  of  10  correct\n"));
 	}
 
@@ -109,10 +110,9 @@ public class JobsTest {
 		Library library = new Library(12, 10, 10, 10);
 		String screen = library.startRound(phone, "Normal", 0, true);
 		assertFalse(screen.contains("music: none"));
-		String answer = library.answer(screen);
-		String wrong = Library.answers(screen).stream().filter(a -> !a.equals("[" + answer + "]")).findFirst().get();
-		String tapped = phone.command(wrong.substring(1, wrong.length() - 1));
-		assertTrue(tapped, tapped.contains(wrong + " wrong\n") && tapped.contains("[" + answer + "] right\n"));
+		String answer = library.answer(screen), wrong = library.wrong(screen);
+		String tapped = phone.command(wrong);
+		assertTrue(tapped, tapped.contains("[" + wrong + "] wrong\n") && tapped.contains("[" + answer + "] right\n"));
 		assertTrue(tapped, tapped.contains("[Next]\nmusic: none\n"));
 		assertEquals(tapped, phone.command(answer));
 	}
@@ -122,9 +122,7 @@ public class JobsTest {
 		Library library = new Library(12, 10, 10, 10);
 		String screen = library.startRound(phone, "Mute", 2, false);
 		for (int question = 1; question <= 10; question++) {
-			String answer = library.answer(screen);
-			String wrong = Library.answers(screen).stream().filter(a -> !a.equals("[" + answer + "]")).findFirst().get();
-			phone.command(question <= 3 ? answer : wrong.substring(1, wrong.length() - 1));
+			phone.command(question <= 3 ? library.answer(screen) : library.wrong(screen));
 			screen = phone.command("Next");
 		}
 		assertEquals("ScreenAcabat\n" + text(R.string.acabat) + "\n3  of  10  correct\n[Exit]\n", screen);

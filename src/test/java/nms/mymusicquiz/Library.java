@@ -64,14 +64,23 @@ class Library {
 	String answer(String screen) {
 		String[] lines = screen.split("\n");
 		String question = lines[2];
-		String[] song = null;
-		for (String[] s : songs) {
-			if (lines[0].equals("ScreenNormal") ? screen.contains("music: " + s[0] + " from")
-					: Arrays.asList(s).subList(0, 4).stream().anyMatch(v -> question.contains("\"" + v + "\"") || question.endsWith(" " + v + " ?")))
-				song = s;
-		}
+		String[] song = lines[0].equals("ScreenNormal") ? playing(screen) : songs.stream()
+				.filter(s -> Arrays.asList(s).subList(0, 4).stream().anyMatch(v -> question.contains("\"" + v + "\"") || question.endsWith(" " + v + " ?")))
+				.reduce((first, last) -> last).get();
 		if (lines[0].equals("ScreenCovers")) return Paths.get(song[5]).getFileName().toString();
 		return song[field(question)];
+	}
+
+	/** The song that the screen's music line names. */
+	String[] playing(String screen) {
+		return songs.stream().filter(s -> screen.contains("music: " + s[0] + " from")).findFirst().get();
+	}
+
+	/** One of the screen's answers that is not the right one, without its brackets. */
+	String wrong(String screen) {
+		String right = "[" + answer(screen) + "]";
+		String wrong = answers(screen).stream().filter(a -> !a.equals(right)).findFirst().get();
+		return wrong.substring(1, wrong.length() - 1);
 	}
 
 	private static int field(String question) {

@@ -50,10 +50,9 @@ public class RulesTest {
 		Library library = new Library(12, 10, 10, 10);
 		Phone phone = new Phone();
 		String screen = library.startRound(phone, "Normal", 0, false);
-		String answer = library.answer(screen);
-		String wrong = Library.answers(screen).stream().filter(a -> !a.equals("[" + answer + "]")).findFirst().get();
-		String tapped = phone.command(wrong.substring(1, wrong.length() - 1));
-		assertTrue(tapped, tapped.contains(wrong + " wrong\n") && tapped.contains("[" + answer + "]\n"));
+		String answer = library.answer(screen), wrong = library.wrong(screen);
+		String tapped = phone.command(wrong);
+		assertTrue(tapped, tapped.contains("[" + wrong + "] wrong\n") && tapped.contains("[" + answer + "]\n"));
 		screen = phone.command("Next");
 		String right = library.answer(screen);
 		String music = screen.replaceAll("(?s).*\n(music: .*)", "$1");
