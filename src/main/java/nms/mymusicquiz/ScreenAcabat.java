@@ -38,7 +38,7 @@ public class ScreenAcabat implements Screen {
 
 	@Override
 	public void hide() {
-
+		dispose();
 	}
 
 	@Override

@@ -29,6 +29,8 @@ import com.badlogic.gdx.utils.Timer;
  */
 public class ScreenCovers extends ScreenMode {
 	private ImageButton[] botons;
+	// The textures of the covers shown, disposed when the next question or hide replaces them.
+	private Texture[] portades = new Texture[4];
 
 	ScreenCovers(MainGame g,int d,boolean check) {
 		super(g,d,check);
@@ -44,6 +46,7 @@ public class ScreenCovers extends ScreenMode {
 		// Any result other than -1 is an error code, used by ScreenError as an index into its
 		// errors string array.
 		int os = comprovar(contentResolver);
+		cursor.close();
 		if(os!=-1){
 			game.setScreen(new ScreenError(game,os));
 		}
@@ -312,8 +315,9 @@ public class ScreenCovers extends ScreenMode {
 			}
 
 			for (int i=0;i<4;i++){
-				Texture texture = new Texture(Gdx.files.absolute(respostes[i]));
-				botons[i].getImage().setDrawable(new TextureRegionDrawable(new TextureRegion(texture)));
+				if(portades[i]!=null) portades[i].dispose();
+				portades[i] = new Texture(Gdx.files.absolute(respostes[i]));
+				botons[i].getImage().setDrawable(new TextureRegionDrawable(new TextureRegion(portades[i])));
 			}
 			// Resets the question timer to the full time for the chosen difficulty.
 			countTimer = tempsTimer*10;
@@ -342,13 +346,20 @@ public class ScreenCovers extends ScreenMode {
 	}
 
 	@Override
+	public void hide() {
+		super.hide();
+		for (int i=0;i<4;i++)
+			if(portades[i]!=null) portades[i].dispose();
+	}
+
+	@Override
 	void seleccionarPregunta() {
 	//nothing
 	}
 
 	/**
-	 * Returns true when fewer than 8 albums have a name and art. For example, 7 rows sends the
-	 * player to error 3.
+	 * Returns true when fewer than 8 of the albums that show() queries have an art file on disk.
+	 * For example, 7 such albums send the player to error 3.
 	 */
 	private boolean comprovar2(ContentResolver cr){
 		Uri uri;
@@ -359,9 +370,12 @@ public class ScreenCovers extends ScreenMode {
 				Albums.ALBUM,
 				Albums.ALBUM_ART,
 		};
-		selection = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\"";
+		selection = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ARTIST + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\" AND " + Albums.LAST_YEAR  + "!= 0";
 		cursor = cr.query(uri, columnesAlbum, selection, null, null);
-		n = cursor.getCount();
+		n = 0;
+		while(cursor.moveToNext())
+			if(Gdx.files.absolute(cursor.getString(1)).exists()) n++;
+		cursor.close();
 		return n<8;
 	}
 

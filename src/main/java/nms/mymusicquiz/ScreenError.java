@@ -37,7 +37,7 @@ public class ScreenError implements Screen {
 
 	@Override
 	public void hide() {
-
+		dispose();
 	}
 
 	@Override

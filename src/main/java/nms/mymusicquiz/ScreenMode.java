@@ -83,6 +83,11 @@ public abstract class ScreenMode implements Screen{
 		if (player!=null)
 			player.release();
 		timer.stop();
+		// The screen is left for good, so its query and stage go with it. The stage is null when
+		// show() went straight to the error screen.
+		cursor.close();
+		if (stage!=null)
+			dispose();
 	}
 
 	@Override
@@ -125,6 +130,7 @@ public abstract class ScreenMode implements Screen{
 		// comprovar returns -1 only when the library has enough songs, artists and albums. Any
 		// other code goes to the error screen.
 		int c=comprovar(cr);
+		cursor.close();
 		if (c==-1){
 			Uri uri=MediaStore.Audio.Media.EXTERNAL_CONTENT_URI; 
 			// This column order fixes the indices the subclasses read: 1 _ID, 2 TITLE, 3 ARTIST, 4

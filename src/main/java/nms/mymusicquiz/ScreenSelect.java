@@ -44,6 +44,7 @@ public class ScreenSelect implements Screen {
 
     @Override
     public void hide() {
+        dispose();
     }
 
     @Override

@@ -25,12 +25,14 @@ public class ScreenStart implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
 
     }
 
     @Override
     public void hide() {
+        // Each return to the title builds a new ScreenStart, so the one left is not shown again.
+        dispose();
     }
 
     @Override

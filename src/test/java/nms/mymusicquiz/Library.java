@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +37,12 @@ class Library {
 		Path path = Files.createTempFile("library", ".csv");
 		Files.writeString(path, csv);
 		file = path.toString();
+	}
+
+	/** This library with one more song, a line as in its file, that songs leaves out. */
+	Library plus(String song) throws IOException {
+		Files.writeString(Paths.get(file), song + "\n", StandardOpenOption.APPEND);
+		return this;
 	}
 
 	/** The phone started on this library, then Play, the mode, the level and the checkbox, Play, and the countdown up to the first question. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,10 @@ public class RulesTest {
 	public void eachShortfallOfTheLibraryGivesItsOwnMessageAndBackReturns() throws IOException {
 		String[] errors = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.errors);
 		Object[][] shortfalls = {{new Library(12, 7, 10, 10), "Normal", 0}, {new Library(12, 10, 7, 7), "Mute", 1},
-				{new Library(12, 10, 10, 7), "Covers", 3}};
+				{new Library(12, 10, 10, 7), "Covers", 3},
+				// An eighth cover on an album of year 0, which the round leaves out, or whose file is gone.
+				{new Library(12, 10, 10, 7).plus("Song 13,Artist 11,Album 11,0,200," + Paths.get("stubs/covers/cover8.png").toAbsolutePath()), "Covers", 3},
+				{new Library(12, 10, 10, 7).plus("Song 13,Artist 11,Album 11,2011,200,cover11.png"), "Covers", 3}};
 		for (Object[] shortfall : shortfalls) {
 			Phone phone = new Phone();
 			phone.start(((Library) shortfall[0]).file);
