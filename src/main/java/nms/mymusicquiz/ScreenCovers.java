@@ -29,7 +29,8 @@ import com.badlogic.gdx.utils.Timer;
  */
 public class ScreenCovers extends ScreenMode {
 	private ImageButton[] botons;
-	// The textures of the covers shown, disposed when the next question or hide replaces them.
+	// The textures of the covers shown, disposed when the next question replaces them or the
+	// screen is hidden.
 	private Texture[] portades = new Texture[4];
 
 	ScreenCovers(MainGame g,int d,boolean check) {
