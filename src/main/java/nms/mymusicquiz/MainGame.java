@@ -109,35 +109,35 @@ public class MainGame extends Game {
 		styleBoto = new TextButtonStyle();
 		styleBoto.font = font56;
 		styleBoto.fontColor = Color.BLACK;
-		styleBoto.up = new TextureRegionDrawable(new TextureRegion((Texture)manager.get("boto.png",Texture.class)));
+		styleBoto.up = new TextureRegionDrawable(new TextureRegion(manager.get("boto.png",Texture.class)));
 		
 		styleNormal = new TextButtonStyle();
 		styleNormal.font = font36;
 		styleNormal.fontColor = Color.BLACK;
-		styleNormal.up = new TextureRegionDrawable(new TextureRegion((Texture)manager.get("boto.png",Texture.class)));
+		styleNormal.up = new TextureRegionDrawable(new TextureRegion(manager.get("boto.png",Texture.class)));
 		
 		styleOK = new TextButtonStyle();
 		styleOK.font = font36;
 		styleOK.fontColor = Color.BLACK;
-		styleOK.up = new TextureRegionDrawable(new TextureRegion((Texture)manager.get("botook.png",Texture.class)));
+		styleOK.up = new TextureRegionDrawable(new TextureRegion(manager.get("botook.png",Texture.class)));
 		
 		styleERR = new TextButtonStyle();
 		styleERR.font = font36;
 		styleERR.fontColor = Color.BLACK;
-		styleERR.up = new TextureRegionDrawable(new TextureRegion((Texture)manager.get("botoerr.png",Texture.class)));
+		styleERR.up = new TextureRegionDrawable(new TextureRegion(manager.get("botoerr.png",Texture.class)));
 
 		labelStyle = new LabelStyle();
 		labelStyle.font = font56;
 		labelStyle.fontColor = Color.BLACK;
 		
 		styleCNormal = new ImageButtonStyle();
-		styleCNormal.up = new TextureRegionDrawable(new TextureRegion((Texture)manager.get("botoc.png",Texture.class)));
+		styleCNormal.up = new TextureRegionDrawable(new TextureRegion(manager.get("botoc.png",Texture.class)));
 
 		styleCOK = new ImageButtonStyle();
-		styleCOK.up = new TextureRegionDrawable(new TextureRegion((Texture)manager.get("botocok.png",Texture.class)));		
+		styleCOK.up = new TextureRegionDrawable(new TextureRegion(manager.get("botocok.png",Texture.class)));		
 		
 		styleCERR = new ImageButtonStyle();
-		styleCERR.up = new TextureRegionDrawable(new TextureRegion((Texture)manager.get("botocerr.png",Texture.class)));		
+		styleCERR.up = new TextureRegionDrawable(new TextureRegion(manager.get("botocerr.png",Texture.class)));		
 
 		
 		// Comes last because screens read the fonts and styles as soon as they are shown.

@@ -118,7 +118,7 @@ public class ScreenCovers extends ScreenMode {
 			LabelStyle costatStyle = new LabelStyle();
 			costatStyle.font = game.font56;
 			costatStyle.fontColor = Color.BLACK;
-			costatStyle.background = new TextureRegionDrawable(new TextureRegion((Texture)game.manager.get("costat.png",Texture.class)));
+			costatStyle.background = new TextureRegionDrawable(new TextureRegion(game.manager.get("costat.png",Texture.class)));
 
 			table = new Table();
 			table.setFillParent(true);
@@ -141,12 +141,12 @@ public class ScreenCovers extends ScreenMode {
 			seg.setVisible(false);
 
 			ProgressBarStyle progressStyle = new ProgressBarStyle();
-			progressStyle.background = new TextureRegionDrawable(new TextureRegion((Texture)game.manager.get("slider.png",Texture.class)));
-			progressStyle.knob = new TextureRegionDrawable(new TextureRegion((Texture)game.manager.get("crono.png",Texture.class)));
+			progressStyle.background = new TextureRegionDrawable(new TextureRegion(game.manager.get("slider.png",Texture.class)));
+			progressStyle.knob = new TextureRegionDrawable(new TextureRegion(game.manager.get("crono.png",Texture.class)));
 
 			// The bar first shows the start countdown. setRange later switches it to the question
 			// timer.
-			progress = new ProgressBar(0,countInitTimer,(float) 1, false, progressStyle);
+			progress = new ProgressBar(0,countInitTimer,1, false, progressStyle);
 			progress.setValue(countInitTimer);
 
 			table.add(preguntes).width(game.w*0.4f).height(game.h*0.065f).padBottom(game.h*0.03f).align(Align.left);
@@ -154,15 +154,15 @@ public class ScreenCovers extends ScreenMode {
 			table.add(pregunta).width(game.w*0.8f).height(game.h*0.1f).padBottom(game.h*0.06f);
 			table.row();
 			Table hg1 = new Table();
-			hg1.add(botons[0]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);;
-			hg1.add(botons[1]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);;
+			hg1.add(botons[0]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
+			hg1.add(botons[1]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
 			Table hg2 = new Table();
-			hg2.add(botons[2]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);;
-			hg2.add(botons[3]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);;
+			hg2.add(botons[2]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
+			hg2.add(botons[3]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
 			table.add(hg1).padBottom(game.h*0.05f);
 			table.row();
 			table.add(hg2).padBottom(game.h*0.05f);
-			table.row();;
+			table.row();
 			table.add(progress).width(game.w*0.8f).height(game.h*0.05f); //Important l'ordre d'add
 			table.row();
 			table.add(seg).width(game.w*0.8f).height(game.h*0.1f).padBottom(game.h*0.055f);
