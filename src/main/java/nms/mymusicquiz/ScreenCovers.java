@@ -55,12 +55,8 @@ public class ScreenCovers extends ScreenMode {
 			game.setScreen(new ScreenError(game,3));
 		}
 		else {
-			Uri uri;
-			String[] columnes;
-			String selection;
-
-			uri = Albums.EXTERNAL_CONTENT_URI;
-			columnes = new String[] { 
+			Uri uri = Albums.EXTERNAL_CONTENT_URI;
+			String[] columnes = new String[] { 
 					Albums.ALBUM_KEY,
 					Albums.ALBUM,
 					Albums.ALBUM_ART,
@@ -70,7 +66,7 @@ public class ScreenCovers extends ScreenMode {
 			// Drops rows with an unknown album or artist, missing art or year 0, so every row can
 			// serve any of the three question types. novaPregunta reads the columns by index: 1
 			// album, 2 art, 3 artist, 4 year.
-			selection = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ARTIST + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\" AND " + Albums.LAST_YEAR  + "!= 0";
+			String selection = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ARTIST + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\" AND " + Albums.LAST_YEAR  + "!= 0";
 			cursor = contentResolver.query(uri, columnes, selection, null, null);
 			n = cursor.getCount();
 
@@ -264,10 +260,9 @@ public class ScreenCovers extends ScreenMode {
 			// 0 to 9 modulo 4 gives the slot of the correct cover. Slots 0 and 1 come up 3 times
 			// in 10, slots 2 and 3 twice.
 			resposta = ((int) (10* Math.random())) % 4;
-			int preguntaRandom = 0;
 			String aux2="";
 			// 0 to 99 modulo 3 picks the question type: 0 year, 1 artist, 2 album name.
-			preguntaRandom = ((int) (100* Math.random())) % 3;
+			int preguntaRandom = ((int) (100* Math.random())) % 3;
 			switch (preguntaRandom) {
 			case 0:
 				pregunta.setText(game.context.getResources().getString(R.string.qcover1)+" "+cursor.getInt(4)+" ?");
@@ -363,15 +358,12 @@ public class ScreenCovers extends ScreenMode {
 	 * For example, 7 such albums send the player to error 3.
 	 */
 	private boolean comprovar2(ContentResolver cr){
-		Uri uri;
-		String[] columnesAlbum;
-		String selection;
-		uri = Albums.EXTERNAL_CONTENT_URI;
-		columnesAlbum = new String[] { 
+		Uri uri = Albums.EXTERNAL_CONTENT_URI;
+		String[] columnesAlbum = new String[] { 
 				Albums.ALBUM,
 				Albums.ALBUM_ART,
 		};
-		selection = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ARTIST + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\" AND " + Albums.LAST_YEAR  + "!= 0";
+		String selection = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ARTIST + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\" AND " + Albums.LAST_YEAR  + "!= 0";
 		cursor = cr.query(uri, columnesAlbum, selection, null, null);
 		n = 0;
 		while(cursor.moveToNext())
