@@ -46,12 +46,12 @@ public class ScreenCovers extends ScreenMode {
 		
 		// Any result other than -1 is an error code, used by ScreenError as an index into its
 		// errors string array.
-		int os = comprovar(contentResolver);
+		int c = comprovar(contentResolver);
 		cursor.close();
-		if(os!=-1){
-			game.setScreen(new ScreenError(game,os));
+		if(c!=-1){
+			game.setScreen(new ScreenError(game,c));
 		}
-		else if(comprovar2(contentResolver)) {
+		else if(faltenPortades(contentResolver)) {
 			game.setScreen(new ScreenError(game,3));
 		}
 		else {
@@ -149,15 +149,15 @@ public class ScreenCovers extends ScreenMode {
 			table.row();
 			table.add(pregunta).width(game.w*0.8f).height(game.h*0.1f).padBottom(game.h*0.06f);
 			table.row();
-			Table hg1 = new Table();
-			hg1.add(botons[0]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
-			hg1.add(botons[1]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
-			Table hg2 = new Table();
-			hg2.add(botons[2]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
-			hg2.add(botons[3]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
-			table.add(hg1).padBottom(game.h*0.05f);
+			Table fila1 = new Table();
+			fila1.add(botons[0]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
+			fila1.add(botons[1]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
+			Table fila2 = new Table();
+			fila2.add(botons[2]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
+			fila2.add(botons[3]).width(game.w*0.4f).height(game.w*0.4f).padLeft(game.w*0.05f).padRight(game.w*0.05f);
+			table.add(fila1).padBottom(game.h*0.05f);
 			table.row();
-			table.add(hg2).padBottom(game.h*0.05f);
+			table.add(fila2).padBottom(game.h*0.05f);
 			table.row();
 			table.add(progress).width(game.w*0.8f).height(game.h*0.05f); //Important l'ordre d'add
 			table.row();
@@ -286,7 +286,7 @@ public class ScreenCovers extends ScreenMode {
 
 			boolean trobat;
 			int j;
-			String aux3;
+			String aux;
 			for (int i=0;i<4;i++){
 				if (i!=resposta){
 					do{
@@ -297,16 +297,16 @@ public class ScreenCovers extends ScreenMode {
 							cursor.moveToPosition((int) (n*Math.random()));
 						}
 						while(!Gdx.files.absolute(cursor.getString(2)).exists()||(preguntaRandom==0&&aux2.equals(cursor.getInt(4)+""))||(preguntaRandom==1&&aux2.equals(cursor.getString(3))));
-						aux3 = cursor.getString(2);
+						aux = cursor.getString(2);
 						j=0;
 						// Scans all four slots. Slots not yet refilled still hold the previous
 						// question's paths, so those paths are rejected as well.
 						while((!trobat)&&j<4) {
-							if(aux3.equals(respostes[j])) trobat = true;
+							if(aux.equals(respostes[j])) trobat = true;
 							j++;
 						}
 					}while (trobat);	
-					respostes[i] = aux3;
+					respostes[i] = aux;
 				}
 			}
 
@@ -357,7 +357,7 @@ public class ScreenCovers extends ScreenMode {
 	 * Returns true when fewer than 8 of the albums that show() queries have an art file on disk.
 	 * For example, 7 such albums send the player to error 3.
 	 */
-	private boolean comprovar2(ContentResolver cr){
+	private boolean faltenPortades(ContentResolver cr){
 		Uri uri = Albums.EXTERNAL_CONTENT_URI;
 		String[] columnesAlbum = new String[] { 
 				Albums.ALBUM,
