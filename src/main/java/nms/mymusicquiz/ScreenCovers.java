@@ -28,6 +28,10 @@ import com.badlogic.gdx.utils.Timer;
  * album named in the question.
  */
 public class ScreenCovers extends ScreenMode {
+	// The albums a round uses, in show() and in faltenPortades: rows with an unknown album or
+	// artist, missing art or year 0 are dropped, so every row can serve any of the three question
+	// types.
+	private static final String SELECCIO = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ARTIST + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\" AND " + Albums.LAST_YEAR  + "!= 0";
 	private ImageButton[] botons;
 	// The textures of the covers shown, disposed when the next question replaces them or the
 	// screen is hidden.
@@ -63,11 +67,8 @@ public class ScreenCovers extends ScreenMode {
 					Albums.ARTIST,
 					Albums.LAST_YEAR,
 			};
-			// Drops rows with an unknown album or artist, missing art or year 0, so every row can
-			// serve any of the three question types. novaPregunta reads the columns by index: 1
-			// album, 2 art, 3 artist, 4 year.
-			String selection = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ARTIST + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\" AND " + Albums.LAST_YEAR  + "!= 0";
-			cursor = contentResolver.query(uri, columnes, selection, null, null);
+			// novaPregunta reads the columns by index: 1 album, 2 art, 3 artist, 4 year.
+			cursor = contentResolver.query(uri, columnes, SELECCIO, null, null);
 			n = cursor.getCount();
 
 			// Difficulty 0 to 5 gives 10 to 2 seconds per question. Other values leave tempsTimer
@@ -363,8 +364,7 @@ public class ScreenCovers extends ScreenMode {
 				Albums.ALBUM,
 				Albums.ALBUM_ART,
 		};
-		String selection = Albums.ALBUM + " != \"<unknown>\" AND " + Albums.ARTIST + " != \"<unknown>\" AND " + Albums.ALBUM_ART  + " != \"null\" AND " + Albums.LAST_YEAR  + "!= 0";
-		cursor = cr.query(uri, columnesAlbum, selection, null, null);
+		cursor = cr.query(uri, columnesAlbum, SELECCIO, null, null);
 		n = 0;
 		while(cursor.moveToNext())
 			if(Gdx.files.absolute(cursor.getString(1)).exists()) n++;
